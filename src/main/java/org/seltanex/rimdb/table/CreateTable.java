@@ -267,17 +267,17 @@ public final class CreateTable {
 				indexList = new Index[indexLength];
 				if (ngramNames != null && ngramNames.length > 0) {
 					for (i = 0; i < indexLength; i++) {
-						if (IndexUtil.search(ngramNames, columnNames[indexColumnNo[i]].name) != -1) {
-							indexList[i] = createIndex(columnNames[indexColumnNo[i]].name,
+						if (IndexUtil.search(ngramNames, names[indexColumnNo[i]]) != -1) {
+							indexList[i] = createIndex(names[indexColumnNo[i]],
 									typeList[indexColumnNo[i]], columnList[indexColumnNo[i]], true);
 						} else {
-							indexList[i] = createIndex(columnNames[indexColumnNo[i]].name,
+							indexList[i] = createIndex(names[indexColumnNo[i]],
 									typeList[indexColumnNo[i]], columnList[indexColumnNo[i]], false);
 						}
 					}
 				} else {
 					for (i = 0; i < indexLength; i++) {
-						indexList[i] = createIndex(columnNames[indexColumnNo[i]].name,
+						indexList[i] = createIndex(names[indexColumnNo[i]],
 								typeList[indexColumnNo[i]], columnList[indexColumnNo[i]], false);
 					}
 				}
@@ -562,7 +562,7 @@ public final class CreateTable {
 					final Date[] d = (Date[]) value;
 					final int len = d.length;
 					for (int i = 0; i < len; i++) {
-						n.add(d[i].getTime());
+						n.add(d[i] == null ? null : d[i].getTime());
 					}
 					n.setNGram(ngram);
 					return n.create();
@@ -572,7 +572,7 @@ public final class CreateTable {
 					final Time[] t = (Time[]) value;
 					final int len = t.length;
 					for (int i = 0; i < len; i++) {
-						n.add((int) t[i].getTime());
+						n.add(t[i] == null ? null : (int) t[i].getTime());
 					}
 					n.setNGram(ngram);
 					return n.create();
@@ -582,7 +582,7 @@ public final class CreateTable {
 					final Timestamp[] t = (Timestamp[]) value;
 					final int len = t.length;
 					for (int i = 0; i < len; i++) {
-						n.add(t[i].getTime());
+						n.add(t[i] == null ? null : t[i].getTime());
 					}
 					n.setNGram(ngram);
 					return n.create();

@@ -419,7 +419,7 @@ public class NGram {
 								// Rejects a suffix that would begin inside text the earlier
 								// condition already consumed.
 								if (hit.position - lastStart >= off) {
-									if (nowSrc.length == off + strLen + 1) {
+									if (nowSrc.length >= off + strLen) {
 										res.add(hit.lineNo, hit.position);
 									}
 								}
@@ -437,7 +437,7 @@ public class NGram {
 						for (; j < infoLen && line == (hit = info[j]).lineNo; j++) {
 							if (hit.end) {
 								if (hit.position - lastStart >= off) {
-									if (nowSrc.length == off + strLen + 1) {
+									if (nowSrc.length >= off + strLen) {
 										if (lastEq(src, hit.lineNo, value,
 												(startOff = hit.position
 														- lastStart)) == startOff) {

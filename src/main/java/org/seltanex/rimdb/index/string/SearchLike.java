@@ -104,7 +104,7 @@ final class SearchLike {
 										value.equals(list.offset(j) + n, v, 0, v.length())) {
 									newList.add(list.position(j), list.offset(j) + n + v.length());
 									break;
-								} else if((p = value.indexOf(bw, list.offset(j))) != -1) {
+								} else if((p = value.indexOf(bw, list.offset(j) - (bw.length - 1))) != -1) {
 									list.offset(j, p + bw.length);
 								} else {
 									break;
@@ -183,8 +183,8 @@ final class SearchLike {
 					newList = list.newList();
 					int rLen = list.length();
 					for(int j = 0; j < rLen; j ++) {
-						if(indexs[list.position(j)].length ==
-							(list.offset(j) + 1 + v.length()) &&
+						if(indexs[list.position(j)].length >=
+							(list.offset(j) + v.length()) &&
 							indexs[list.position(j)].endsWith(v)) {
 							newList.add(list.position(j), v.length());
 						}
