@@ -241,9 +241,7 @@ public final class CreateSearch {
 		final boolean eq = (o & 1) == 1;
 		final int kind = o >> 1;
 		SearchPointer p = null;
-		if (o == -1) {
-			p = null;
-		} else if (index instanceof Number32Index) {
+		if (index instanceof Number32Index) {
 			final Number32Index n = (Number32Index) index;
 			p = kind == 0 ? new Number32Eq(n, eq) : kind == 1 ? new Number32Big(n, eq)
 					: kind == 2 ? new Number32Small(n, eq) : o == 6 ? new Number32Between(n) : null;
@@ -254,7 +252,7 @@ public final class CreateSearch {
 		} else if (index instanceof StringIndex) {
 			final StringIndex n = (StringIndex) index;
 			p = kind == 0 ? new StringEq(n, eq) : kind == 1 ? new StringBig(n, eq)
-					: kind == 2 ? new StringSmall(n, eq) : o == 6 ? new StringBetween(n) : new StringLike(n);
+					: kind == 2 ? new StringSmall(n, eq) : o == 6 ? new StringBetween(n) : o == 7 ? new StringLike(n) : null;
 		}
 		if (p == null) {
 			throw new RimDbException("カラム[" + column + "]では条件[" + op + "]はサポートされていません");
