@@ -8,6 +8,8 @@ public final class IString implements Comparable<IString> {
 	public final char[] value;
 	/** 文字列長. **/
 	public final int length;
+	/** 任意の1文字に一致する位置(無い場合はnull). **/
+	private final boolean[] any;
 
 	/**
 	 * コンストラクタ.
@@ -18,6 +20,28 @@ public final class IString implements Comparable<IString> {
 	public IString(final String s) {
 		value = s.toCharArray();
 		length = value.length;
+		any = null;
+	}
+
+	/**
+	 * コンストラクタ.
+	 *
+	 * @param before
+	 *            前方の文字列を設定します.
+	 * @param n
+	 *            間の任意の1文字の数を設定します.
+	 * @param v
+	 *            後方の文字列を設定します.
+	 */
+	IString(final IString before, final int n, final IString v) {
+		length = before.length + n + v.length;
+		value = new char[length];
+		any = new boolean[length];
+		System.arraycopy(before.value, 0, value, 0, before.length);
+		for (int i = 0; i < before.length + n; i++) {
+			any[i] = i >= before.length || (before.any != null && before.any[i]);
+		}
+		System.arraycopy(v.value, 0, value, before.length + n, v.length);
 	}
 
 	/**
@@ -68,7 +92,7 @@ public final class IString implements Comparable<IString> {
 			return false;
 		}
 		for (int i = 0; i < len; i++) {
-			if (value[off + i] != v.value[voff + i]) {
+			if (value[off + i] != v.value[voff + i] && (v.any == null || v.any[voff + i] == false)) {
 				return false;
 			}
 		}

@@ -135,7 +135,7 @@ final class LikePositionList {
 	 * @param src
 	 *            行毎の文字列を設定します.
 	 * @param bw
-	 *            直前の"%"の後の文字列を設定します(無い場合はnull).
+	 *            直前の"%"の後の固定長の区間を設定します(無い場合はnull).
 	 */
 	final void endOffset(final int n, final IString[] src, final IString bw) {
 		int cnt = 0;

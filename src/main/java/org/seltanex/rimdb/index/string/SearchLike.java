@@ -117,8 +117,8 @@ final class SearchLike {
 				last = false;
 				list = newList;
 				newList = null;
+				bw = bw != null ? new IString(bw, n, v) : null;
 				n = -99;
-				bw = null;
 				
 			} else {
 				if(last == false) {
@@ -289,8 +289,8 @@ final class SearchLike {
 				}
 				list = newList;
 				newList = null;
+				bw = bw != null ? new IString(bw, n, v) : null;
 				n = -99;
-				bw = null;
 				
 			} else {
 				if(last == false) {

@@ -17,7 +17,8 @@ import org.seltanex.rimdb.util.NArray;
 
 public class StringTest {
 	private static final String[] DATA = { "abc", "abyz", "abQQyz", "abXyz", "xabc", "aaabc", "abcde", "bcd",
-			"ab", "a c e", "bbd", "abcd", "zab", "ac", "abc" };
+			"ab", "a c e", "bbd", "abcd", "zab", "ac", "abc",
+			"aaaab", "aabbbc", "xaxbxc", "ddbddd" };
 
 	@BeforeClass
 	public static void table() {
@@ -56,7 +57,7 @@ public class StringTest {
 	@Test
 	public void likeMatchesSqlWithAndWithoutNGram() {
 		for (final String p : new String[] { "ab%", "%yz", "%cd%", "a_c", "_bc", "ab_", "a%z", "a%c%e", "%b_d",
-				"ab%yz", "%aa_c%", "%ab_", "_b%" }) {
+				"ab%yz", "%aa_c%", "%ab_", "_b%", "%a_a_", "%a_b_c%", "%a_b_c", "%d__d_" }) {
 			final String regex = p.replace("%", ".*").replace("_", ".");
 			final List<Integer> expect = Rows.scan(DATA.length, i -> DATA[i].matches(regex));
 			assertEquals(p, expect, found("s", "like", p));
