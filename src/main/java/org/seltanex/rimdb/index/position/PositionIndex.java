@@ -1,6 +1,7 @@
 package org.seltanex.rimdb.index.position;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.seltanex.rimdb.index.MaskFlags;
 import org.seltanex.rimdb.table.array.IntegerArray;
@@ -89,21 +90,38 @@ public final class PositionIndex {
 	protected final void search(final MaskFlags out, final MaskFlags and, final int px, final int py,
 			final int distance) {
 		final long d2 = (long) distance * distance;
+		final long sx = Math.floorDiv((long) px - distance, accuracy);
+		final long sy = Math.floorDiv((long) py - distance, accuracy);
 		final long ex = Math.floorDiv((long) px + distance, accuracy);
 		final long ey = Math.floorDiv((long) py + distance, accuracy);
-		for (long cx = Math.floorDiv((long) px - distance, accuracy); cx <= ex; cx++) {
-			for (long cy = Math.floorDiv((long) py - distance, accuracy); cy <= ey; cy++) {
+		// 範囲のグリッド数が保持するグリッド数より多い場合は、保持するグリッドを走査.
+		if (distance >= 0 && (double) (ex - sx + 1) * (ey - sy + 1) > grid.size()) {
+			for (final Map.Entry<Long, NArray> e : grid.entrySet()) {
+				if (gap(e.getKey() >> 32, px) + gap(e.getKey().intValue(), py) <= d2) {
+					rows(out, and, e.getValue(), px, py, d2);
+				}
+			}
+			return;
+		}
+		for (long cx = sx; cx <= ex; cx++) {
+			for (long cy = sy; cy <= ey; cy++) {
 				final NArray rows;
 				// 円に掛からないグリッドは対象外.
 				if (gap(cx, px) + gap(cy, py) > d2 || (rows = grid.get(cell(cx, cy))) == null) {
 					continue;
 				}
-				for (int i = 0, len = rows.size(); i < len; i++) {
-					final int row = rows.get(i);
-					if ((and == null || and.get(row)) && distance(row, px, py) <= d2) {
-						out.set(row);
-					}
-				}
+				rows(out, and, rows, px, py, d2);
+			}
+		}
+	}
+
+	// グリッド内の距離内の行を追加.
+	private final void rows(final MaskFlags out, final MaskFlags and, final NArray rows, final int px, final int py,
+			final long d2) {
+		for (int i = 0, len = rows.size(); i < len; i++) {
+			final int row = rows.get(i);
+			if ((and == null || and.get(row)) && distance(row, px, py) <= d2) {
+				out.set(row);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class PositionTest {
 		return ret;
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void rowsNearPointMatchScan() {
 		for (final int accuracy : new int[] { 0, 1, 4, 100 }) {
 			table(accuracy);
@@ -58,6 +58,7 @@ public class PositionTest {
 					found(new CreateSearch("pos").and("k", "=", 1).orPosition(0, 0, 5)));
 			assertEquals(Rows.scan(N, i -> k[i] != 1 && near.test(i)),
 					found(new CreateSearch("pos").position(0, 0, 5).and("k", "!=", 1)));
+			assertEquals(Rows.scan(N, i -> true), found(new CreateSearch("pos").position(0, 0, 1000000000)));
 		}
 	}
 
