@@ -85,6 +85,9 @@ public final class TableImpl implements Table {
 	 * @return Row 対象の行が返されます(存在しない場合はnull).
 	 */
 	public final Row getUnique(final String column, final Object value) {
+		if (length == 0) {
+			return null;
+		}
 		final int no = IndexUtil.search(columns.names, column);
 		final int p = uniques == null ? -1 : IndexUtil.searchInt(uniques.columnNo, no);
 		if (p == -1) {

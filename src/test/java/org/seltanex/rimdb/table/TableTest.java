@@ -103,6 +103,8 @@ public class TableTest {
 		assertEquals("b", t.getUnique("code", 5000000000L).get("name"));
 		assertEquals("a", t.getUnique("code", 100).get("name"));
 		assertNull(t.getUnique("id", 3));
+		assertNull(new CreateTable("e", new String[] { "id" }, new int[] { 2 }, new String[] { "id" }, null, null, null,
+				null, 0).getTable().getUnique("id", 7));
 	}
 
 	@Test
