@@ -98,7 +98,7 @@ public final class PositionIndex {
 		if (distance >= 0 && (double) (ex - sx + 1) * (ey - sy + 1) > grid.size()) {
 			for (final Map.Entry<Long, NArray> e : grid.entrySet()) {
 				if (gap(e.getKey() >> 32, px) + gap(e.getKey().intValue(), py) <= d2) {
-					rows(out, and, e.getValue(), px, py, d2);
+					add(out, and, e.getValue(), px, py, d2);
 				}
 			}
 			return;
@@ -110,13 +110,13 @@ public final class PositionIndex {
 				if (gap(cx, px) + gap(cy, py) > d2 || (rows = grid.get(cell(cx, cy))) == null) {
 					continue;
 				}
-				rows(out, and, rows, px, py, d2);
+				add(out, and, rows, px, py, d2);
 			}
 		}
 	}
 
 	// グリッド内の距離内の行を追加.
-	private final void rows(final MaskFlags out, final MaskFlags and, final NArray rows, final int px, final int py,
+	private final void add(final MaskFlags out, final MaskFlags and, final NArray rows, final int px, final int py,
 			final long d2) {
 		for (int i = 0, len = rows.size(); i < len; i++) {
 			final int row = rows.get(i);
