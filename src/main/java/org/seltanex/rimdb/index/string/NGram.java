@@ -795,7 +795,10 @@ public class NGram {
 								res.add(hit.lineNo, strLen + addOff);
 							}
 						}
-						// 同一行の残りをスキップ.
+						// addOffより前の出現は次を検査、それ以外は同一行の残りをスキップ.
+						if (hit.position < addOff) {
+							continue;
+						}
 						j = hit.lineNo;
 						for (i++; i < len; i++) {
 							if (info[i].lineNo != j) {
@@ -814,7 +817,10 @@ public class NGram {
 								}
 							}
 						}
-						// 同一行の残りをスキップ.
+						// addOffより前の出現は次を検査、それ以外は同一行の残りをスキップ.
+						if (hit.position < addOff) {
+							continue;
+						}
 						j = hit.lineNo;
 						for (i++; i < len; i++) {
 							if (info[i].lineNo != j) {
@@ -934,8 +940,8 @@ public class NGram {
 				if (strLen == 1) {
 					// １文字検索ngramの場合.
 					for (int i = 0; i < len; i++) {
-						// Only the line's first entry is compared with addOff, and both branches
-						// then skip the rest of that line's entries.
+						// Positions ascend within a line, so once one reaches addOff the rest of
+						// that line's entries are skipped.
 						j = info[i].lineNo;
 						if (info[i].position == addOff) {
 							res.add(info[i].lineNo, strLen + addOff);
@@ -946,7 +952,7 @@ public class NGram {
 								}
 							}
 						}
-						else {
+						else if (info[i].position > addOff) {
 							for (i++; i < len; i++) {
 								if (info[i].lineNo != j) {
 									i--;
@@ -970,7 +976,7 @@ public class NGram {
 								}
 							}
 						}
-						else {
+						else if (info[i].position > addOff) {
 							for (i++; i < len; i++) {
 								if (info[i].lineNo != j) {
 									i--;

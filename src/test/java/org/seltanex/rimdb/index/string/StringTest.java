@@ -63,6 +63,12 @@ public class StringTest {
 			assertEquals(p, expect, found("s", "like", p));
 			assertEquals(p, expect, found("g", "like", p));
 		}
+		// 前の条件無し: addOffより前にも同じ文字がある行.
+		final Object ngram = NGram.createIndex(new IString[] { new IString("aa"), new IString("aab") });
+		assertEquals(2, NGram.eqaulsPosition(false, null, ngram, new IString("a"), 1, null).length());
+		assertEquals(1, NGram.eqaulsPosition(true, null, ngram, new IString("a"), 1, null).length());
+		assertEquals(1, NGram.eqaulsPosition(false, null, ngram, new IString("ab"), 1, null).length());
+		assertEquals(1, NGram.eqaulsPosition(true, null, ngram, new IString("ab"), 1, null).length());
 	}
 
 	@Test
