@@ -114,7 +114,7 @@ public final class SearchResultImpl implements SearchResult {
 	@Override
 	public final SearchResultImpl last() {
 		if (length != 0) {
-			cursor = offset + limit;
+			cursor = Math.max(offset, offset + limit - 1);
 		}
 		return this;
 	}
@@ -125,7 +125,7 @@ public final class SearchResultImpl implements SearchResult {
 			if (no <= offset) {
 				cursor = offset;
 			} else if (no >= (offset + limit)) {
-				cursor = offset + limit;
+				cursor = Math.max(offset, offset + limit - 1);
 			} else {
 				cursor = no;
 			}

@@ -82,7 +82,9 @@ public class SearchTest {
 		assertEquals(8, r.get().get("id"));
 		assertEquals(2, r.getRow());
 		assertEquals(2, r.setRow(3).get().get("id"));
-		assertFalse(r.last().hasNext());
+		assertEquals(3, r.last().get().get("id"));
+		assertEquals(3, r.setRow(99).next().get("id"));
+		assertFalse(r.hasNext());
 		assertEquals(1, r.first().next().get("id"));
 		// 条件無しは全行、ソート指定時は並べ替え.
 		assertEquals(Rows.scan(N, i -> true), Rows.ids(new CreateSearch("shop").create().execute()));
