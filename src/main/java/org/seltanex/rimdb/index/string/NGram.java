@@ -3,7 +3,7 @@
  * tests against it. createIndex records every occurrence of each distinct character code as a line
  * number, a position and whether it is the line's last character. Occurrences are sorted by line
  * and then position, and the character entries are sorted by code. startsWith, endsWith, indexOf
- * and eqaulsPosition find the pattern's first or last character by binary search, then confirm the
+ * and equalsPosition find the pattern's first or last character by binary search, then confirm the
  * rest against the source text with nextEq or lastEq. Each returns a LikePositionList of line and
  * offset pairs; passing an earlier result as and limits the search to those lines and to positions
  * past their offsets, so conditions can be chained.
@@ -623,7 +623,7 @@ public class NGram {
 	 *            " it% "みたいなケースの場合のbeforeIndexOf.
 	 * @return
 	 */
-	public final static LikePositionList eqaulsPosition(final boolean last,
+	public final static LikePositionList equalsPosition(final boolean last,
 			final LikePositionList and, final Object ngram, final IString value,
 			final int addOff, final IString beforeIndexOf) {
 		// ngramデータを取得.

@@ -282,10 +282,10 @@ final class SearchLike {
 				
 				// 最終レコードの場合.
 				if(last != false) {
-					newList = NGram.eqaulsPosition(true, list, ngram, v, n, bw);
+					newList = NGram.equalsPosition(true, list, ngram, v, n, bw);
 					last = false;
 				} else {
-					newList = NGram.eqaulsPosition(false, list, ngram, v, n, bw);
+					newList = NGram.equalsPosition(false, list, ngram, v, n, bw);
 				}
 				list = newList;
 				newList = null;

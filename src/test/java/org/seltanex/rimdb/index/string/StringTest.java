@@ -65,10 +65,10 @@ public class StringTest {
 		}
 		// 前の条件無し: addOffより前にも同じ文字がある行.
 		final Object ngram = NGram.createIndex(new IString[] { new IString("aa"), new IString("aab") });
-		assertEquals(2, NGram.eqaulsPosition(false, null, ngram, new IString("a"), 1, null).length());
-		assertEquals(1, NGram.eqaulsPosition(true, null, ngram, new IString("a"), 1, null).length());
-		assertEquals(1, NGram.eqaulsPosition(false, null, ngram, new IString("ab"), 1, null).length());
-		assertEquals(1, NGram.eqaulsPosition(true, null, ngram, new IString("ab"), 1, null).length());
+		assertEquals(2, NGram.equalsPosition(false, null, ngram, new IString("a"), 1, null).length());
+		assertEquals(1, NGram.equalsPosition(true, null, ngram, new IString("a"), 1, null).length());
+		assertEquals(1, NGram.equalsPosition(false, null, ngram, new IString("ab"), 1, null).length());
+		assertEquals(1, NGram.equalsPosition(true, null, ngram, new IString("ab"), 1, null).length());
 	}
 
 	@Test
