@@ -328,7 +328,7 @@ public final class SearchImpl implements Search {
 				switch (type = b.getType()) {
 				case 0:
 				case 1: {
-					Pointer p = (Pointer) ((Block) o).get();
+					Pointer p = (Pointer) b.get();
 					if ((no = p.getNo()) != -1) {
 						p = p.copy(true);
 						pms[no] = p;
@@ -348,7 +348,7 @@ public final class SearchImpl implements Search {
 						Pointer p = pp[j];
 						if ((no = p.getNo()) != -1) {
 							p = p.copy(true);
-							pms[no] = (SearchPointer) p;
+							pms[no] = p;
 						} else {
 							p = p.copy(false);
 						}
