@@ -227,8 +227,7 @@ public final class CreateTable {
 				}
 			}
 
-			// 変数をnullにする.
-			Object[] rows = null;
+			// 作業領域をクリア.
 			list.clear();
 			position = -1;
 
@@ -239,7 +238,6 @@ public final class CreateTable {
 			}
 
 			final Columns columnTable = new Columns(arrays, typeList, columnNames);
-			arrays = null;
 
 			// unique条件設定(int,longのみ).
 			Uniques uniqueTable;
